@@ -33,6 +33,7 @@ public class TSPNearestNeighbour {
         float nCost;
         boolean ncFound;
         int nC = c[0].length;
+        list = new ArrayList<Integer>();
         currentCity = 0;
         v[currentCity] = true;
         stack.push(currentCity);
