@@ -3,6 +3,7 @@ package `in`.netcore.smartechfcm.database
 import android.content.ContentValues
 import android.database.Cursor
 
+import `in`.netcore.smartechfcm.db.DatabaseHelper
 import `in`.netcore.smartechfcm.inapp.model.InAppEvent
 import `in`.netcore.smartechfcm.logger.NCLogger
 import `in`.netcore.smartechfcm.model.ParamKeys
@@ -24,12 +25,12 @@ class MultiEventStore private constructor() {
         val contentValues = ContentValues()
         // Names are stored lowercased with the default locale, and getEvents compares event_name
         // exactly, so lookups must pass a lowercased name to match.
-        contentValues.put("event_name",smtEvents.getEventName().toLowerCase(Locale.getDefault()))
-        contentValues.put("event_id", smtEvents.getEventId())
+        contentValues.put("event_name",smtEvents.eventName.toLowerCase(Locale.getDefault()))
+        contentValues.put("event_id", smtEvents.eventId)
         contentValues.put("payload",
-            smtEvents.getEventPayload()
+            smtEvents.eventPayload
         )
-        contentValues.put("event_date", smtEvents.getEventDate())
+        contentValues.put("event_date", smtEvents.eventDate)
         val sqLiteDatabase = smartechDBHelper.writableDatabase
         val status = sqLiteDatabase?.insert("MultiEvents", null, contentValues)
         if (status != null) {
@@ -75,11 +76,11 @@ class MultiEventStore private constructor() {
             // Only the first row is read, so the list holds at most one event.
             if (c.moveToFirst()) {
                 val event = InAppEvent()
-                event.setSource(c.getString(c.getColumnIndex("id")))
-                event.setEventId(c.getString(c.getColumnIndex("event_id")))
-                event.setEventName(c.getString(c.getColumnIndex("event_name")))
-                event.setEventDate(c.getLong(c.getColumnIndex("event_date")).toString())
-                event.setEventPayload(c.getString(c.getColumnIndex("payload")))
+                event.source = c.getString(c.getColumnIndex("id"))
+                event.eventId = c.getString(c.getColumnIndex("event_id"))
+                event.eventName = c.getString(c.getColumnIndex("event_name"))
+                event.eventDate = c.getLong(c.getColumnIndex("event_date")).toString()
+                event.eventPayload = c.getString(c.getColumnIndex("payload"))
                 events.add(event)
             }
         }

@@ -10,8 +10,9 @@ import android.util.Pair;
 
 import in.netcore.smartechfcm.exception.ErrorInfo;
 import in.netcore.smartechfcm.exception.ErrorReporter;
-import in.netcore.smartechfcm.inapp.a.InAppEvent;
-import in.netcore.smartechfcm.inapp.a.InAppPayload;
+import in.netcore.smartechfcm.database.MultiEventStore;
+import in.netcore.smartechfcm.inapp.model.InAppEvent;
+import in.netcore.smartechfcm.inapp.model.InAppPayload;
 import in.netcore.smartechfcm.logger.NCLogger;
 import in.netcore.smartechfcm.model.GatewaySource;
 import in.netcore.smartechfcm.model.ParamKeys;
@@ -268,7 +269,7 @@ public class SmtDatabase {
     try {
       JSONObject customKvs = jsonObject.optJSONObject("data");
       // When gw_source is absent, the notification is treated as FCM.
-      int gwSource = customKvs.optInt(ParamKeys.GW_SOURCE, GatewaySource.GW_SOURCE_FCM.getCode());
+      int gwSource = customKvs.optInt(ParamKeys.gwSource, GatewaySource.GW_SOURCE_FCM.getCode());
 
       // A notification matching an already stored tr_id is rejected as a duplicate
       if (gwSource == GatewaySource.GW_SOURCE_FCM.getCode() || gwSource == GatewaySource.GW_SOURCE_PUSH_AMP.getCode()) {
@@ -579,15 +580,15 @@ public class SmtDatabase {
   }
 
   synchronized void insertInAppCampaign(InAppEvent appEvent) {
-    MultiEventStore.getDefaultInstance().insertCampaign(helper, appEvent);
+    MultiEventStore.getInstance().insertEvent(helper, appEvent);
   }
 
   public synchronized List<InAppEvent> getInAppCampaigns(HashMap<String, Object> params) {
-    return MultiEventStore.getDefaultInstance().getCampaigns(helper, params);
+    return MultiEventStore.getInstance().getEvents(helper, params);
   }
 
   synchronized void deleteInAppCampaign(int id) {
-    MultiEventStore.getDefaultInstance().deleteCampaign(helper, id);
+    MultiEventStore.getInstance().deleteEvent(helper, String.valueOf(id));
   }
 
   public synchronized String getNotificationMessage(String trId) {

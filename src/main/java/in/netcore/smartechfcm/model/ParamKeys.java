@@ -97,6 +97,7 @@ public class ParamKeys {
     public static String timeZone = "timeZone";
     public static String clientTimestamp = "cts";
     public static String eventTime = "eventTime";
+    public static String eventTimestamp = "eventTimestamp";
     public static String payload = "payload";
     /**
      * A SimpleDateFormat pattern that gives 12 digits with a two-digit year, down to seconds. It

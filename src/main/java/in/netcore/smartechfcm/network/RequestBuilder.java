@@ -14,7 +14,6 @@ import in.netcore.smartechfcm.model.EventType;
 import in.netcore.smartechfcm.model.GatewaySource;
 import in.netcore.smartechfcm.model.ParamKeys;
 import in.netcore.smartechfcm.model.PushRecord;
-import in.netcore.smartechfcm.util.OptOutChecker;
 import in.netcore.smartechfcm.util.UrlBuilder;
 import in.netcore.smartechfcm.util.Utils;
 
@@ -48,7 +47,7 @@ public class RequestBuilder {
      * Any failure is logged and leaves the remaining fields at their "" defaults, keeping those
      * already set.
      */
-    RequestBuilder(Context context) {
+    public RequestBuilder(Context context) {
         try {
             prefs = AppPreferences.getInstance(context);
             deviceId = Utils.getAppName(context);
@@ -274,7 +273,7 @@ public class RequestBuilder {
         return event;
     }
 
-    PushRecord getAppEventRequest(Context context, String eventId, JSONObject eventData) {
+    public PushRecord getAppEventRequest(Context context, String eventId, JSONObject eventData) {
         PushRecord record = null;
         JSONObject json = createBaseEvent(EventType.APP_EVENT_TRACK);
         try {
@@ -315,7 +314,7 @@ public class RequestBuilder {
         return record;
     }
 
-    PushRecord getNotifDeliveredRequest(Context context, JSONObject eventObject, String token, String tid, int isAmplified, GatewaySource gatewaySource) {
+    public PushRecord getNotifDeliveredRequest(Context context, JSONObject eventObject, String token, String tid, int isAmplified, GatewaySource gatewaySource) {
         PushRecord record = null;
         JSONObject json = createBaseEvent(EventType.NOTIFICATION_DELIVERED);
         try {
@@ -337,7 +336,7 @@ public class RequestBuilder {
         return record;
     }
 
-    PushRecord getNotifOpenedRequest(Context context, JSONObject eventObject, String token, String transactionId, String apnClickLink,
+    public PushRecord getNotifOpenedRequest(Context context, JSONObject eventObject, String token, String transactionId, String apnClickLink,
                                      int isAmplified, GatewaySource gatewaySource) {
         PushRecord record = null;
         // Opens are refreshed first so userId, endpoint and FCM token reflect any login or token
@@ -393,7 +392,7 @@ public class RequestBuilder {
             // unchanged.
             Set<String> params = endpointUri.getQueryParameterNames();
 
-            if (!OptOutChecker.isOptedOut(context)) {
+            if (!AppPreferences.getInstance(context).isOptOut()) {
                 for (String key : params) {
                     if (key.equals(ParamKeys.stmId)) {
                         jsonObj.put(ParamKeys.atcsKey, endpointUri.getQueryParameter(key));
@@ -417,7 +416,7 @@ public class RequestBuilder {
     /**
      * No Context is available here, so exception reports carry no endpoint query parameters.
      */
-    PushRecord getExceptionRequest(ErrorInfo exception) {
+    public PushRecord getExceptionRequest(ErrorInfo exception) {
         PushRecord record = null;
         JSONObject json = createBaseEvent(EventType.EXCEPTION);
         try {

@@ -77,13 +77,21 @@ public class UrlBuilder {
 
 
     /**
+     * The system property "smartech.backend", when set (e.g. "http://127.0.0.1:8080/"), replaces
+     * every backend domain.
+     */
+    private static String backend(String domain) {
+        return System.getProperty("smartech.backend", domain);
+    }
+
+    /**
      * Construct url with given domain and path
      *
      * @param domain   The domain
      * @param endPoint the endPoint
      */
     private static String buildUrl(final String domain, final String endPoint) {
-        final Uri.Builder builder = Uri.parse(domain).
+        final Uri.Builder builder = Uri.parse(backend(domain)).
                 buildUpon().
                 path(endPoint);
 
@@ -107,7 +115,7 @@ public class UrlBuilder {
      */
     public static String buildUrlWithParams(final String domain, final String endPoint, HashMap<String, String> params) {
         // params must not be null, since the loop below iterates it directly.
-        final Uri.Builder builder = Uri.parse(domain).
+        final Uri.Builder builder = Uri.parse(backend(domain)).
                 buildUpon().
                 path(endPoint);
 

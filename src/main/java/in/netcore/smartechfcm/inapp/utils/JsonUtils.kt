@@ -3,7 +3,7 @@ package `in`.netcore.smartechfcm.inapp.utils
 import android.content.Context
 import `in`.netcore.smartechfcm.logger.NCLogger
 import `in`.netcore.smartechfcm.model.ParamKeys
-import `in`.netcore.smartechfcm.preferences.SmtSharedPreferences
+import `in`.netcore.smartechfcm.preferences.AppPreferences
 import `in`.netcore.smartechfcm.util.Utils
 import org.json.JSONArray
 import org.json.JSONException
@@ -88,7 +88,7 @@ object JsonUtils {
 
             if (!dropSession) {
                 NCLogger.v(TAG, "Attribute is " + " not same");
-                var appPreferences1 = SmtSharedPreferences.getInstance(context)
+                var appPreferences1 = AppPreferences.getInstance(context)
                 appPreferences1.saveAttributionParams(jsonObject)
             } else {
                 NCLogger.v(TAG, "Attribute is " + " same");
@@ -102,7 +102,7 @@ object JsonUtils {
 
     // Stores the resolved identity; returns true when a non-empty stored identity differs from a non-empty new one.
     private fun resolveIdentityChange(context: Context, map: HashMap<String, String>): Boolean {
-        val appPreferences = SmtSharedPreferences.getInstance(context)
+        val appPreferences = AppPreferences.getInstance(context)
         // Only the incoming id is lower-cased, so a stored mixed-case id never matches. For
         // example, incoming "ABC" matches stored "abc", but stored "ABC" does not match incoming
         // "abc".

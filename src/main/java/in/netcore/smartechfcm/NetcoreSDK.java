@@ -1,0 +1,66 @@
+package in.netcore.smartechfcm;
+
+import android.content.Context;
+
+import in.netcore.smartechfcm.logger.NCLogger;
+import in.netcore.smartechfcm.model.PushRecord;
+import in.netcore.smartechfcm.network.RequestBuilder;
+import in.netcore.smartechfcm.network2.HttpClient;
+import in.netcore.smartechfcm.notification.SMTNotificationListener;
+import in.netcore.smartechfcm.util.IntStringHolder;
+import in.netcore.smartechfcm.util.Utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK's entry: event tracking and the app's notification listener.
+ */
+public class NetcoreSDK {
+
+    private static final String TAG = NetcoreSDK.class.getSimpleName();
+
+    // Requests are posted one at a time off the calling thread.
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor();
+
+    private static SMTNotificationListener smtNotificationListener;
+
+    public static void setSMTNotificationListener(SMTNotificationListener listener) {
+        smtNotificationListener = listener;
+    }
+
+    public static SMTNotificationListener getSMTNotificationListener() {
+        return smtNotificationListener;
+    }
+
+    /**
+     * Posts an app event; an empty payload is sent as an empty JSON object.
+     */
+    public static void track(Context context, int eventId, String payload) {
+        try {
+            JSONObject eventData = Utils.isNotEmpty(payload) ? new JSONObject(payload) : new JSONObject();
+            send(context, new RequestBuilder(context).getAppEventRequest(context, String.valueOf(eventId), eventData));
+        } catch (Exception e) {
+            NCLogger.e(TAG, Utils.stackTraceToString(e));
+        }
+    }
+
+    /**
+     * Posts a built request (its title is the URL, its message the JSON) to the backend. A request
+     * that could not be built is dropped.
+     */
+    public static void send(final Context context, final PushRecord record) {
+        if (record == null) {
+            return;
+        }
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                IntStringHolder response = HttpClient.send(context, record.title, record.message);
+                NCLogger.d(TAG, record.title + " answered " + response.count);
+            }
+        });
+    }
+}

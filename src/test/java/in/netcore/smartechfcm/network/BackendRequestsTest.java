@@ -1,0 +1,113 @@
+package in.netcore.smartechfcm.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import backend.BackendStandIn;
+
+import in.netcore.smartechfcm.NetcoreSDK;
+import in.netcore.smartechfcm.SdkTestSupport;
+import in.netcore.smartechfcm.exception.ErrorInfo;
+import in.netcore.smartechfcm.exception.ErrorReporter;
+import in.netcore.smartechfcm.network2.HttpClient;
+import in.netcore.smartechfcm.network2.UserAgentProvider;
+import in.netcore.smartechfcm.util.IntStringHolder;
+import in.netcore.smartechfcm.util.UrlBuilder;
+import in.netcore.smartechfcm.util.Utils;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendRequestsTest {
+
+    private Context context;
+    private BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        context = SdkTestSupport.freshApplication();
+        backend = SdkTestSupport.startBackend();
+        SdkTestSupport.preferences(context).edit().putString("app_id", "app-1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        System.clearProperty("smartech.backend");
+    }
+
+    @Test
+    public void trackPostsTheAppEventAndGetReadsItBack() throws Exception {
+        NetcoreSDK.track(context, 84, "");
+        List<String> posts = backend.await("/app_activity", 1, 5000);
+        assertEquals(1, posts.size());
+        JSONObject event = new JSONObject(posts.get(0));
+        assertEquals("84", event.getString("eventid"));
+        assertEquals("app-1", event.getString("appid"));
+        assertTrue(event.has("eventTimestamp"));
+
+        IntStringHolder answer = HttpClient.get(UrlBuilder.getActivityUrl());
+        assertEquals(200, answer.count);
+        assertEquals(posts.get(0), answer.label);
+    }
+
+    @Test
+    public void errorReportPostsTheExceptionEvent() throws Exception {
+        ErrorReporter.report(context, new ErrorInfo("SomeClass", "someMethod", "it broke"));
+        JSONObject event = new JSONObject(backend.await("/req1", 1, 5000).get(0));
+        assertEquals("82", event.getString("eventid"));
+        assertEquals("SomeClass", event.getString("className"));
+        assertEquals("someMethod", event.getString("methodName"));
+        assertEquals("it broke", event.getString("errorMessage"));
+    }
+
+    @Test
+    public void userAgentIsTheDeviceIdSent() {
+        String userAgent = UserAgentProvider.getUserAgent(context);
+        assertNotEquals("", userAgent);
+        assertEquals(userAgent, Utils.getOrCreateDeviceId(context));
+    }
+
+    @Test
+    public void endpointQueryParametersAreAddedUnlessOptedOut() throws Exception {
+        SdkTestSupport.preferences(context).edit()
+                .putString("endpoint_url", "https://app.example/?__stm_id=7&__stm_medium=mail&__stm_source=news&__sta=1&utm=spring")
+                .commit();
+        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).message);
+        assertEquals("7", event.getString("atcs"));
+        assertEquals("mail", event.getString("atcm"));
+        assertEquals("news", event.getString("atci"));
+        assertEquals("spring", event.getString("utm"));
+        assertFalse(event.has("__sta"));
+        assertFalse(event.has("__stm_id"));
+
+        SdkTestSupport.preferences(context).edit().putBoolean("opt_out", true).commit();
+        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).message);
+        assertFalse(event.has("atcs"));
+        assertFalse(event.has("utm"));
+    }
+
+    @Test
+    public void campaignEventsCarryTheirMidAndClickLink() throws Exception {
+        JSONObject data = new JSONObject().put("MID", "m-9").put("inAppClickLink", "app://offer").put("extra", 1);
+        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "41", data).message);
+        assertEquals(1, event.getInt("extra"));
+        JSONObject campaign = event.getJSONArray("payload").getJSONObject(0);
+        assertEquals("m-9", campaign.getString("i^mid"));
+        assertEquals("app://offer", campaign.getString("s^smt-c2a"));
+
+        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "40", data).message);
+        assertFalse(event.has("payload"));
+    }
+}
