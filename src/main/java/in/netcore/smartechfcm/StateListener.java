@@ -41,8 +41,8 @@ public class StateListener extends BroadcastReceiver {
             JSONObject stored = Utils.isValidJson(message) ? new JSONObject(message) : new JSONObject();
             JSONObject pnMeta = PushNotificationHandler.getPnMeta(stored);
             JSONObject data = stored.optJSONObject("data");
-            GatewaySource gatewaySource = GatewaySource.fromCode(data == null
-                    ? GatewaySource.GW_SOURCE_FCM.getCode() : data.optInt(ParamKeys.gwSource, GatewaySource.GW_SOURCE_FCM.getCode()));
+            // fromCode reads an absent or unknown code as FCM.
+            GatewaySource gatewaySource = GatewaySource.fromCode(data == null ? 0 : data.optInt(ParamKeys.gwSource));
             String token = DeliveryReporter.getToken(context, gatewaySource);
             NetcoreSDK.send(context, new RequestBuilder(context).getNotifOpenedRequest(context,
                     pnMeta == null ? new JSONObject() : pnMeta, token, trid, deeplink,
