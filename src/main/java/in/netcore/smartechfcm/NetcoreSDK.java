@@ -2,6 +2,7 @@ package in.netcore.smartechfcm;
 
 import android.content.Context;
 
+import in.netcore.smartechfcm.db.SmtDatabase;
 import in.netcore.smartechfcm.logger.NCLogger;
 import in.netcore.smartechfcm.model.PushRecord;
 import in.netcore.smartechfcm.network.RequestBuilder;
@@ -49,10 +50,11 @@ public class NetcoreSDK {
 
     /**
      * Posts a built request (its title is the URL, its message the JSON) to the backend. A request
-     * that could not be built is dropped.
+     * that could not be built, or any while the SDK is disabled, is dropped. One that is not
+     * answered 200 is kept, and the kept ones are posted again after the next one that is.
      */
     public static void send(final Context context, final PushRecord record) {
-        if (record == null) {
+        if (record == null || !Utils.isSdkEnabled(context)) {
             return;
         }
         sender.execute(new Runnable() {
@@ -60,6 +62,16 @@ public class NetcoreSDK {
             public void run() {
                 IntStringHolder response = HttpClient.send(context, record.title, record.message);
                 NCLogger.d(TAG, record.title + " answered " + response.count);
+                SmtDatabase database = SmtDatabase.getInstance(context);
+                if (response.count != 200) {
+                    database.insertStoreForward(record.title, record.message);
+                    return;
+                }
+                for (PushRecord kept : database.getStoreForwardItems()) {
+                    if (HttpClient.send(context, kept.title, kept.message).count == 200) {
+                        database.deleteStoreForward(kept.timestamp);
+                    }
+                }
             }
         });
     }

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class SdkTestSupport {
 
+    public static final String APP_ID = "0123456789abcdef0123456789abcdef";
+
     private SdkTestSupport() {
     }
 
@@ -44,6 +46,11 @@ public final class SdkTestSupport {
         BackendStandIn backend = new BackendStandIn(0);
         System.setProperty("smartech.backend", backend.url());
         return backend;
+    }
+
+    /** Lets the SDK post: a 32-character app id and an expiry. */
+    public static void enableSdk(Context context) {
+        preferences(context).edit().putString("app_id", APP_ID).putLong("expiry", 1L).commit();
     }
 
     public static SharedPreferences preferences(Context context) {

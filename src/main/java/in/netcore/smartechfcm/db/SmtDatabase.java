@@ -69,7 +69,7 @@ public class SmtDatabase {
   }
 
   // Inserting urls with their jsons into storeForwardTable.
-  synchronized long insertStoreForward(String url, String json) {
+  public synchronized long insertStoreForward(String url, String json) {
     // Returns -1 if an exception is caught; otherwise it returns the result of
     // SQLiteDatabase.insert, which is also -1 on failure. Unlike most methods here, it leaves the
     // database open.

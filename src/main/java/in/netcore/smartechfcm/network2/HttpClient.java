@@ -15,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -143,7 +144,7 @@ public class HttpClient {
     public static IntStringHolder postHttp(Context context, String urlString, String data) {
         IntStringHolder response;
         try {
-            String postParameter = "data=" + data;
+            String postParameter = "data=" + URLEncoder.encode(data, "UTF-8");
             URL url = new URL(urlString);
             // The User-Agent header carries the device id, not the value from UserAgentProvider.
             String userAgent = Utils.getOrCreateDeviceId(context);
@@ -202,7 +203,7 @@ public class HttpClient {
     public static IntStringHolder postHttps(Context context, String urlString, String data) {
         IntStringHolder response;
         try {
-            String postParameter = "data=" + data;
+            String postParameter = "data=" + URLEncoder.encode(data, "UTF-8");
             URL url = new URL(urlString);
             String userAgent = Utils.getOrCreateDeviceId(context);
             HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();

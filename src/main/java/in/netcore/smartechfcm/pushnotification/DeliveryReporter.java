@@ -16,7 +16,7 @@ public class DeliveryReporter {
 
     public static void sendDeliveryReport(Context context, JSONObject pnMeta, String trid, int pushId, GatewaySource gatewaySource) {
         String token = getToken(context, gatewaySource);
-        int isAmplified = gatewaySource == GatewaySource.GW_SOURCE_PUSH_AMP ? 1 : 0;
+        int isAmplified = PushNotificationHandler.getAmplifiedValue(SmtDatabase.getInstance(context).getNotificationMessage(trid));
         NetcoreSDK.send(context, new RequestBuilder(context)
                 .getNotifDeliveredRequest(context, pnMeta, token, trid, isAmplified, gatewaySource));
     }

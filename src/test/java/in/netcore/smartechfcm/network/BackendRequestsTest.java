@@ -11,6 +11,7 @@ import backend.BackendStandIn;
 
 import in.netcore.smartechfcm.NetcoreSDK;
 import in.netcore.smartechfcm.SdkTestSupport;
+import in.netcore.smartechfcm.db.SmtDatabase;
 import in.netcore.smartechfcm.exception.ErrorInfo;
 import in.netcore.smartechfcm.exception.ErrorReporter;
 import in.netcore.smartechfcm.network2.HttpClient;
@@ -38,7 +39,7 @@ public class BackendRequestsTest {
     public void setUp() throws Exception {
         context = SdkTestSupport.freshApplication();
         backend = SdkTestSupport.startBackend();
-        SdkTestSupport.preferences(context).edit().putString("app_id", "app-1").commit();
+        SdkTestSupport.enableSdk(context);
     }
 
     @After
@@ -48,18 +49,57 @@ public class BackendRequestsTest {
     }
 
     @Test
-    public void trackPostsTheAppEventAndGetReadsItBack() throws Exception {
-        NetcoreSDK.track(context, 84, "");
+    public void trackPostsTheAppEventWholeAndGetReadsItBack() throws Exception {
+        NetcoreSDK.track(context, 41, "{\"note\":\"1+1 & 50%\"}");
         List<String> posts = backend.await("/app_activity", 1, 5000);
         assertEquals(1, posts.size());
         JSONObject event = new JSONObject(posts.get(0));
-        assertEquals("84", event.getString("eventid"));
-        assertEquals("app-1", event.getString("appid"));
+        assertEquals("41", event.getString("eventid"));
+        assertEquals(SdkTestSupport.APP_ID, event.getString("appid"));
+        assertEquals("1+1 & 50%", event.getString("note"));
         assertTrue(event.has("eventTimestamp"));
 
         IntStringHolder answer = HttpClient.get(UrlBuilder.getActivityUrl());
         assertEquals(200, answer.count);
         assertEquals(posts.get(0), answer.label);
+    }
+
+    @Test
+    public void nothingIsPostedOrKeptWhileTheSdkIsDisabled() throws Exception {
+        SdkTestSupport.preferences(context).edit().putLong("expiry", 0L).commit();
+        NetcoreSDK.track(context, 41, "");
+        ErrorReporter.report(context, new ErrorInfo("SomeClass", "someMethod", "it broke"));
+        SdkTestSupport.enableSdk(context);
+        NetcoreSDK.track(context, 42, "");
+
+        List<String> posts = backend.await("/app_activity", 1, 5000);
+        assertEquals(1, posts.size());
+        assertEquals("42", new JSONObject(posts.get(0)).getString("eventid"));
+        assertTrue(backend.posts("/req1").isEmpty());
+        assertTrue(SmtDatabase.getInstance(context).getStoreForwardItems().isEmpty());
+    }
+
+    @Test
+    public void failedRequestsAreKeptAndSentAfterTheNextThatSucceeds() throws Exception {
+        int port = new java.net.URL(backend.url()).getPort();
+        backend.stop();
+        NetcoreSDK.track(context, 1, "");
+        NetcoreSDK.track(context, 2, "");
+        SmtDatabase database = SmtDatabase.getInstance(context);
+        for (int i = 0; i < 250 && database.getStoreForwardItems().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, database.getStoreForwardItems().size());
+
+        backend = new BackendStandIn(port);
+        NetcoreSDK.track(context, 3, "");
+        List<String> posts = backend.await("/app_activity", 3, 5000);
+        assertEquals(3, posts.size());
+        assertEquals("3", new JSONObject(posts.get(0)).getString("eventid"));
+        for (int i = 0; i < 250 && !database.getStoreForwardItems().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(database.getStoreForwardItems().isEmpty());
     }
 
     @Test

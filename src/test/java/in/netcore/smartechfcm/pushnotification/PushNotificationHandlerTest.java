@@ -56,6 +56,7 @@ public class PushNotificationHandlerTest {
     public void setUp() throws Exception {
         context = SdkTestSupport.freshApplication();
         backend = SdkTestSupport.startBackend();
+        SdkTestSupport.enableSdk(context);
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
@@ -236,6 +237,8 @@ public class PushNotificationHandlerTest {
                 payload.put("notifications", new JSONArray().put(data("tr-10"))).toString());
         assertFalse(result.isFrequencyUpdated());
         assertEquals("unread", SmtDatabase.getInstance(context).getNotificationStatus("tr-10"));
+        // No customPayload: the delivery report agrees with the open report's 0.
+        assertEquals(0, new JSONObject(backend.await("/pn_deliver", 2, 5000).get(1)).getInt("isAmplified"));
         assertEquals(1, notifications().size());
 
         assertFalse(PushAmplifier.processAmplifiedPayload(context, "{}").isEnabled());
@@ -243,10 +246,10 @@ public class PushNotificationHandlerTest {
 
     @Test
     public void channelStateChangesAreTrackedOnlyWhenTheSdkIsEnabled() throws Exception {
+        SdkTestSupport.preferences(context).edit().putLong("expiry", 0L).commit();
         notifications().setNotificationsEnabled(false);
         PushNotificationHandler.trackNotificationChannelState(context);
-        SdkTestSupport.preferences(context).edit().putString("app_id", "0123456789abcdef0123456789abcdef")
-                .putLong("expiry", 1L).commit();
+        SdkTestSupport.enableSdk(context);
         PushNotificationHandler.trackNotificationChannelState(context);
         PushNotificationHandler.trackNotificationChannelState(context);
         notifications().setNotificationsEnabled(true);
