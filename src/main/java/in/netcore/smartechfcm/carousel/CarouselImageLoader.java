@@ -66,10 +66,7 @@ class CarouselImageLoader {
     private final Context context;
     private int remaining;
     private final String tag = getClass().getSimpleName();
-    /**
-     * This field is static, so every loader instance shares the same value.
-     */
-    private static int currentIndex;
+    private int currentIndex;
     private CarouselItem currentItem;
 
     // Loads the next item with an image URL; reports completion once the budget is used up.

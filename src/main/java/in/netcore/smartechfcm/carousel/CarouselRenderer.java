@@ -39,11 +39,15 @@ public class CarouselRenderer extends BaseNotification {
         for (int i = 0; i < elements.length(); i++) {
             JSONObject element = elements.optJSONObject(i);
             if (element != null) {
-                CarouselItem item = new CarouselItem(element.optString("imgUrl"), element.optString("imgTitle"),
-                        element.optString("imgMsg"), element.optString("imgDeeplink"));
+                CarouselItem item = new CarouselItem(element.optString("imgUrl"), element.optString("imgTitle"));
                 items.add(item);
                 withImages += Utils.isNotEmpty(item.getImageUrl()) ? 1 : 0;
             }
+        }
+        // The loader never calls back when there is no picture to load.
+        if (withImages == 0) {
+            show(context, channelId, payload, items, itemLayout);
+            return;
         }
         new CarouselImageLoader(context, items, withImages, new CarouselImageLoader.CompletionListener() {
             @Override

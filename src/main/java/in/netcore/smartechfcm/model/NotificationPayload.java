@@ -85,7 +85,7 @@ public class NotificationPayload {
     }
 
     /**
-     * The carousel's elements ({imgUrl, imgTitle, imgMsg, imgDeeplink}), or null when there are none.
+     * The carousel's elements ({imgUrl, imgTitle}), or null when there are none.
      */
     public JSONArray getCarouselElements() {
         return carouselElements;

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.core.app.NotificationCompat;
 
@@ -170,28 +171,45 @@ public class PushNotificationHandlerTest {
         assertEquals("Half price today", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
-    private Notification awaitNotification() throws InterruptedException {
-        for (int i = 0; i < 250 && notifications().size() == 0; i++) {
+    private List<Notification> awaitNotifications(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && notifications().size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(1, notifications().size());
-        return notifications().getAllNotifications().get(0);
+        assertEquals(count, notifications().size());
+        return notifications().getAllNotifications();
+    }
+
+    private static JSONArray carousel(String... imageUrls) throws Exception {
+        JSONArray carousel = new JSONArray();
+        for (String url : imageUrls) {
+            carousel.put(new JSONObject().put("imgUrl", url).put("imgTitle", "Title"));
+        }
+        return carousel;
     }
 
     @Test
-    public void carouselIsShownInsteadOfAPlainNotification() throws Exception {
-        JSONArray carousel = new JSONArray()
-                .put(new JSONObject().put("imgUrl", imageUrl("one")).put("imgTitle", "One"))
-                .put(new JSONObject().put("imgUrl", imageUrl("two")).put("imgTitle", "Two"));
-        PushNotificationHandler.renderSmtNotification(context, push(data("tr-7").put("carousel", carousel)
-                .put("carouselLayout", "CarouselLandscape")));
+    public void carouselsInARowAreEachShownWithTheirOwnPictures() throws Exception {
+        PushNotificationHandler.renderSmtNotification(context, push(data("tr-7")
+                .put("carousel", carousel(imageUrl("one"), imageUrl("two"))).put("carouselLayout", "CarouselLandscape")));
+        PushNotificationHandler.renderSmtNotification(context, push(data("tr-7b")
+                .put("carousel", carousel(imageUrl("three"), imageUrl("four")))));
 
-        Notification notification = awaitNotification();
-        assertNotNull(notification.bigContentView);
-        assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+        for (Notification notification : awaitNotifications(2)) {
+            assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+            ViewGroup flipper = (ViewGroup) notification.bigContentView.apply(context, null);
+            assertEquals(2, flipper.getChildCount());
+        }
         String[] saved = context.getDir("carousel", Context.MODE_PRIVATE).list();
-        assertEquals(2, saved.length);
+        assertEquals(4, saved.length);
+    }
+
+    @Test
+    public void carouselWithoutPicturesIsStillShown() throws Exception {
+        PushNotificationHandler.renderSmtNotification(context, push(data("tr-7c").put("carousel", carousel(""))));
+        Notification notification = notifications().getAllNotifications().get(0);
+        assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, ((ViewGroup) notification.bigContentView.apply(context, null)).getChildCount());
     }
 
     @Test
