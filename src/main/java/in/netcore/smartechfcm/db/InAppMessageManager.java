@@ -77,10 +77,12 @@ class InAppMessageManager {
         SQLiteDatabase database = helper.getWritableDatabase();
         try {
             for (InAppPayload payload : payloads) {
-                insert(database, payload, Long.parseLong(payload.getExpiry()));
+                try {
+                    insert(database, payload, Long.parseLong(payload.getExpiry()));
+                } catch (Exception e) {
+                    NCLogger.e(TAG, Utils.stackTraceToString(e));
+                }
             }
-        } catch (Exception e) {
-            NCLogger.e(TAG, Utils.stackTraceToString(e));
         } finally {
             database.close();
         }

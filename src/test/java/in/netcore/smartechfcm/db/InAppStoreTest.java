@@ -77,6 +77,18 @@ public class InAppStoreTest {
         assertEquals(0, database.getInAppMessages(params(0, "home", 0)).size());
     }
 
+    @Test
+    public void aMessageWithABadExpiryDoesNotDropTheRestOfItsBatch() {
+        ArrayList<InAppPayload> batch = new ArrayList<>();
+        batch.add(message("m1", "cart", "0"));
+        batch.add(message("m2", "cart", "soon"));
+        batch.add(message("m3", "cart", "0"));
+        database.insertInAppMessages(batch);
+        List<String> stored = ids(database.getInAppMessages(params(0, "cart", 0)));
+        assertEquals(2, stored.size());
+        assertTrue(stored.contains("m1") && stored.contains("m3"));
+    }
+
     private static InAppEvent event(String id, String name, long date) {
         InAppEvent event = new InAppEvent();
         event.setEventId(id);
