@@ -8,21 +8,21 @@ import android.database.sqlite.SQLiteDatabase;
  */
 abstract class BaseTable {
 
-    private final SQLiteDatabase db;
+  private final SQLiteDatabase db;
 
-    BaseTable(SQLiteDatabase db) {
-        this.db = db;
-    }
+  BaseTable(SQLiteDatabase db) {
+    this.db = db;
+  }
 
-    abstract void createTable();
+  abstract void createTable();
 
-    abstract void upgrade(int oldVersion, int newVersion);
+  abstract void upgrade(int oldVersion, int newVersion);
 
-    void runCreateSql(String sql) {
-        db.execSQL(sql);
-    }
+  void runCreateSql(String sql) {
+    db.execSQL(sql);
+  }
 
-    void runUpgradeSql(String sql) {
-        db.execSQL(sql);
-    }
+  void runUpgradeSql(String sql) {
+    db.execSQL(sql);
+  }
 }
