@@ -142,7 +142,7 @@ class CarouselImageLoader {
                         Bitmap resizedImage = Bitmap.createScaledBitmap(bitmap,
                                 bitmap.getWidth() / sampleSize, bitmap.getHeight() / sampleSize, false);
                         // The same startTime is used again in setImageName, so the saved file name
-                        // and the item's image name always match.
+                        // always starts with the item's image name.
                         String imageName = "carouselImage" + startTime;
                         imagePath = CarouselImageUtils.saveImage(context, resizedImage, imageName);
                     }

@@ -25,11 +25,12 @@ class CarouselImageUtils {
     }
 
     /**
-     * Writes the bitmap as a PNG into app-private storage and returns its path, or null when it
-     * could not be written.
+     * Writes the bitmap as a PNG into app-private storage, in a new file whose name starts with
+     * imageName (two loaders may name images in the same millisecond), and returns its path, or
+     * null when it could not be written.
      */
     static String saveImage(Context context, Bitmap bitmap, String imageName) throws IOException {
-        File file = new File(context.getDir("carousel", Context.MODE_PRIVATE), imageName + ".png");
+        File file = File.createTempFile(imageName, ".png", context.getDir("carousel", Context.MODE_PRIVATE));
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
         }
