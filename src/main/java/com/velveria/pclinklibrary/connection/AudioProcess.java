@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AudioProcess {
@@ -203,7 +204,7 @@ public class AudioProcess {
 							}
 						}
 						diff = recordbuf.get(k + 1) + recordbuf.get(k + 2)
-								- Math.abs(recordbuf.get(k));
+								- Math.abs(recordbuf.get(k) * 2);
 						if ((diff < 0) && (diff < diff_max_n * 8)){
 							edge_found = true;
 						}
@@ -621,7 +622,7 @@ public class AudioProcess {
     {
 		private boolean sync = false;
     	private boolean isReading = false;
-    	private List<short[]> mDatas = new ArrayList<short[]>();
+    	private List<short[]> mDatas = Collections.synchronizedList(new ArrayList<short[]>());
 
 		public ReadThread()
     	{
@@ -660,8 +661,8 @@ public class AudioProcess {
             isReading = true;
     		
     		while(isReading){
-    			// Takes one block per pass and polls every 50 ms.
-    			if(mDatas.size() > 0){
+    			// Takes every queued block per pass and polls every 50 ms.
+    			while(mDatas.size() > 0){
     				while(sync){Thread.yield();}
 
 					short[] data = getData();
