@@ -17,8 +17,8 @@ import java.util.ArrayList;
 /**
  * Loads carousel images one at a time: each finished load, whether it succeeded or failed, starts
  * the search for the next item that has an image URL. Each image is downloaded, scaled down and
- * saved, and its path is stored on the item. The listener is notified once the load budget is used
- * up.
+ * saved, and its path is stored on the item. The listener is notified once, when the load budget is
+ * used up or no item with an image URL is left.
  */
 class CarouselImageLoader {
 
@@ -69,12 +69,12 @@ class CarouselImageLoader {
     private int currentIndex;
     private CarouselItem currentItem;
 
-    // Loads the next item with an image URL; reports completion once the budget is used up.
+    // Loads the next item with an image URL; reports completion once the budget is used up or the
+    // items run out.
     private void showNext() {
-        for (int i = currentIndex + 1; i < items.size(); i++) {
-            if (!TextUtils.isEmpty(items.get(i).getImageUrl())) {
-                currentIndex = i;
-                currentItem = items.get(i);
+        for (currentIndex++; currentIndex < items.size() && remaining > 1; currentIndex++) {
+            if (!TextUtils.isEmpty(items.get(currentIndex).getImageUrl())) {
+                currentItem = items.get(currentIndex);
                 String imageUrl = currentItem.getImageUrl();
                 loadImage(imageUrl);
                 break;
@@ -82,7 +82,7 @@ class CarouselImageLoader {
         }
 
         // Counts finished loads, both successful and failed. With remaining 2, onComplete fires on
-        // the second completion. The next load has already been started by then.
+        // the second completion, and no further load is started.
         remaining--;
 
         if (remaining < 1 || currentIndex > items.size() - 1) {
