@@ -49,12 +49,13 @@ class MultiEventStore private constructor() {
         val smtEventsStore = smartechDBHelper.writableDatabase
         val events: MutableList<InAppEvent> = ArrayList()
         var c: Cursor? = null
-        var eventId = payloadMap[ParamKeys.eventId]?.toString() ?: ""
+        var eventId = payloadMap[ParamKeys.eventId]?.toString()?.trim()?.toDoubleOrNull()?.toInt()?.toString() ?: ""
         var eventName = payloadMap[ParamKeys.eventName]?.toString() ?: ""
         val eventTime = payloadMap[ParamKeys.eventTime]?.toString() ?: ""
         var sel : String
         var selArgs : Array<String>
-        // An empty, zero or negative id falls back to matching by name.
+        // The id is read as a number, so 7, "7", " 7" and 7.0 all match event 7. An empty,
+        // non-numeric, zero or negative id falls back to matching by name.
         if((eventId.isEmpty() || eventId.toInt() <= 0) && eventName.isNotEmpty())
         {
             sel = "event_name =? and event_date >=?"

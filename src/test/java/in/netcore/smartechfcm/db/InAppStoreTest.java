@@ -109,6 +109,8 @@ public class InAppStoreTest {
         assertEquals(1, byId.size());
         assertEquals("3000", byId.get(0).getEventDate());
         assertEquals("purchase", byId.get(0).getEventName());
+        assertEquals("3000", store.getEvents(helper, params(7.0, "", 2000)).get(0).getEventDate());
+        assertEquals("3000", store.getEvents(helper, params(" 7", "", 2000)).get(0).getEventDate());
 
         assertEquals("search", store.getEvents(helper, params(0, "search", 2000)).get(0).getEventName());
         assertEquals(0, store.getEvents(helper, params(0, "search", 2001)).size());
