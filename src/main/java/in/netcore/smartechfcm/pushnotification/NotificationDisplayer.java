@@ -111,9 +111,9 @@ public class NotificationDisplayer extends BaseNotification {
             if (actionButtonList != null && actionButtonList.size() > 0) {
                 int reqcode;
                 for (int i = 0; i < actionButtonList.size(); i++) {
-                    // The request code falls in 1..100. For example, Math.random() of 0.999 gives
-                    // 99 + 1 = 100.
-                    reqcode = (int) (Math.random() * 100.0) + 1;
+                    // A random request code out of 10^9 keeps each button's PendingIntent its own,
+                    // so FLAG_UPDATE_CURRENT below does not hand one button's extras to another.
+                    reqcode = Utils.randomInt();
                     Bundle b = new Bundle();
                     String title = actionButtonList.get(i).getKey();
                     String url = actionButtonList.get(i).getValue();

@@ -32,7 +32,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -235,6 +237,22 @@ public class PushNotificationHandlerTest {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shop://sale", new JSONObject(backend.await("/pn_open", 2, 5000).get(1)).getString("apnClickLink"));
+    }
+
+    @Test
+    public void eachButtonOfManyNotificationsKeepsItsOwnDeeplink() throws Exception {
+        for (int n = 0; n < 20; n++) {
+            PushNotificationHandler.checkAndRenderNotification(context, push(data("tr-b" + n).put("actionButton", new JSONArray()
+                    .put(new JSONObject().put("actionName", "Buy").put("actionDeeplink", "shop://buy/" + n))
+                    .put(new JSONObject().put("actionName", "Later").put("actionDeeplink", "shop://later/" + n)))), n + 1);
+        }
+        Set<String> deeplinks = new HashSet<>();
+        for (Notification notification : notifications().getAllNotifications()) {
+            for (Notification.Action action : notification.actions) {
+                deeplinks.add(shadowOf(action.actionIntent).getSavedIntent().getStringExtra("deeplink"));
+            }
+        }
+        assertEquals(40, deeplinks.size());
     }
 
     @Test
