@@ -94,4 +94,9 @@ public class HelpersTest {
         assertEquals("camp-1", Utils.splitXrSuffix("camp-1-XR").second);
         assertFalse(Utils.splitXrSuffix("camp-1-AR").first);
     }
+
+    @Test
+    public void md5HexKeepsEachBytesLeadingZero() {
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", Utils.md5Hex(""));
+    }
 }

@@ -286,8 +286,8 @@ public class Utils {
     }
 
     /**
-     * Uses the platform default charset. Each byte is written in hex without zero padding, so 0x0A
-     * becomes "a" rather than "0a" and the result can be shorter than 32 characters.
+     * Uses the platform default charset. Each byte is written as two hex digits, so 0x0A becomes
+     * "0a" and the result is always 32 characters.
      */
     public static String md5Hex(String message) {
         try {
@@ -296,7 +296,7 @@ public class Utils {
             byte[] digest = md.digest();
             StringBuilder builder = new StringBuilder();
             for (byte b : digest) {
-                builder.append(Integer.toHexString(b & 0xFF));
+                builder.append(String.format("%02x", b & 0xFF));
             }
             return builder.toString();
         } catch (NoSuchAlgorithmException e) {
