@@ -49,7 +49,7 @@ public class NetcoreSDK {
     }
 
     /**
-     * Posts a built request (its title is the URL, its message the JSON) to the backend. A request
+     * Posts a built request (its URL and JSON payload) to the backend. A request
      * that could not be built, or any while the SDK is disabled, is dropped. One that is not
      * answered 200 is kept, and the kept ones are posted again after the next one that is.
      */
@@ -60,16 +60,16 @@ public class NetcoreSDK {
         sender.execute(new Runnable() {
             @Override
             public void run() {
-                IntStringHolder response = HttpClient.send(context, record.title, record.message);
-                NCLogger.d(TAG, record.title + " answered " + response.count);
+                IntStringHolder response = HttpClient.send(context, record.url, record.payload);
+                NCLogger.d(TAG, record.url + " answered " + response.code);
                 SmtDatabase database = SmtDatabase.getInstance(context);
-                if (response.count != 200) {
-                    database.insertStoreForward(record.title, record.message);
+                if (response.code != 200) {
+                    database.insertStoreForward(record.url, record.payload);
                     return;
                 }
                 for (PushRecord kept : database.getStoreForwardItems()) {
-                    if (HttpClient.send(context, kept.title, kept.message).count == 200) {
-                        database.deleteStoreForward(kept.timestamp);
+                    if (HttpClient.send(context, kept.url, kept.payload).code == 200) {
+                        database.deleteStoreForward(kept.rowId);
                     }
                 }
             }

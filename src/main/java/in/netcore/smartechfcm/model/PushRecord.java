@@ -1,38 +1,39 @@
 package in.netcore.smartechfcm.model;
 
 /**
- * title holds the first constructor argument and message holds the second.
+ * A backend request: the URL it is posted to and its JSON payload. A store-and-forward record also
+ * carries its row id and status.
  */
 public class PushRecord {
 
-    public String title;
-    public String message;
+    public String url;
+    public String payload;
     /**
      * -1 marks values that were not set, which is the case with the two-argument constructor.
      */
-    public Long timestamp = -1L;
-    public int errorCode = -1;
+    public Long rowId = -1L;
+    public int status = -1;
 
-    public PushRecord(String pushData, String pushId) {
-        this.title = pushData;
-        this.message = pushId;
+    public PushRecord(String url, String payload) {
+        this.url = url;
+        this.payload = payload;
     }
 
     /**
-     * errorCode is unboxed, so passing null throws NullPointerException.
+     * status is unboxed, so passing null throws NullPointerException.
      */
-    public PushRecord(String pushData, String pushId, long timestamp, Integer errorCode) {
-        this.title = pushData;
-        this.message = pushId;
-        this.timestamp = timestamp;
-        this.errorCode = errorCode;
+    public PushRecord(String url, String payload, long rowId, Integer status) {
+        this.url = url;
+        this.payload = payload;
+        this.rowId = rowId;
+        this.status = status;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getRowId() {
+        return rowId;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setRowId(Long rowId) {
+        this.rowId = rowId;
     }
 }

@@ -7,11 +7,11 @@ public class IntStringHolder {
     /**
      * Both fields are public and mutable, with no validation.
      */
-    public int count;
-    public String label;
+    public int code;
+    public String body;
 
-    public IntStringHolder(int count, String label) {
-        this.count = count;
-        this.label = label;
+    public IntStringHolder(int code, String body) {
+        this.code = code;
+        this.body = body;
     }
 }

@@ -111,7 +111,7 @@ public class SmtDatabaseTest {
         long id = database.insertStoreForward("https://example.test/a", "{\"k\":1}");
         List<PushRecord> items = database.getStoreForwardItems();
         assertEquals(1, items.size());
-        assertEquals("https://example.test/a", items.get(0).title);
+        assertEquals("https://example.test/a", items.get(0).url);
         assertEquals("{\"k\":1}", database.getStoreForwardJsonData(id));
         assertEquals("0", database.getStoreForwardStatus(id));
 

@@ -60,8 +60,8 @@ public class BackendRequestsTest {
         assertTrue(event.has("eventTimestamp"));
 
         IntStringHolder answer = HttpClient.get(UrlBuilder.getActivityUrl());
-        assertEquals(200, answer.count);
-        assertEquals(posts.get(0), answer.label);
+        assertEquals(200, answer.code);
+        assertEquals(posts.get(0), answer.body);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class BackendRequestsTest {
         SdkTestSupport.preferences(context).edit()
                 .putString("endpoint_url", "https://app.example/?__stm_id=7&__stm_medium=mail&__stm_source=news&__sta=1&utm=spring")
                 .commit();
-        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).message);
+        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).payload);
         assertEquals("7", event.getString("atcs"));
         assertEquals("mail", event.getString("atcm"));
         assertEquals("news", event.getString("atci"));
@@ -133,7 +133,7 @@ public class BackendRequestsTest {
         assertFalse(event.has("__stm_id"));
 
         SdkTestSupport.preferences(context).edit().putBoolean("opt_out", true).commit();
-        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).message);
+        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "5", new JSONObject()).payload);
         assertFalse(event.has("atcs"));
         assertFalse(event.has("utm"));
     }
@@ -141,13 +141,13 @@ public class BackendRequestsTest {
     @Test
     public void campaignEventsCarryTheirMidAndClickLink() throws Exception {
         JSONObject data = new JSONObject().put("MID", "m-9").put("inAppClickLink", "app://offer").put("extra", 1);
-        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "41", data).message);
+        JSONObject event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "41", data).payload);
         assertEquals(1, event.getInt("extra"));
         JSONObject campaign = event.getJSONArray("payload").getJSONObject(0);
         assertEquals("m-9", campaign.getString("i^mid"));
         assertEquals("app://offer", campaign.getString("s^smt-c2a"));
 
-        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "40", data).message);
+        event = new JSONObject(new RequestBuilder(context).getAppEventRequest(context, "40", data).payload);
         assertFalse(event.has("payload"));
     }
 }
