@@ -38,7 +38,7 @@ public class RequestBuilder {
 
     private Uri endpointUri;
 
-    private String appId = "", platform = "", senderId = "", userId = "", osVersion = "", deviceId = "";
+    private String appId = "", platform = "", senderId = "", userId = "", osVersion = "", appName = "";
     private String appVersion = "", sdkVersion = "", pushToken = "", fcmToken = "", timezone = "";
 
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(ParamKeys.dateFormat, Locale.getDefault());
@@ -50,7 +50,7 @@ public class RequestBuilder {
     public RequestBuilder(Context context) {
         try {
             prefs = AppPreferences.getInstance(context);
-            deviceId = Utils.getAppName(context);
+            appName = Utils.getAppName(context);
             try {
                 appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
@@ -87,7 +87,7 @@ public class RequestBuilder {
             request.put(ParamKeys.deviceMake, Build.MANUFACTURER);
             request.put(ParamKeys.deviceModel, Build.MODEL);
             request.put(ParamKeys.osVersion, osVersion);
-            request.put(ParamKeys.appName, deviceId);
+            request.put(ParamKeys.appName, appName);
             request.put(ParamKeys.appVersion, appVersion);
             request.put(ParamKeys.sdkVersion, sdkVersion);
             request.put(ParamKeys.timeZone, timezone);
@@ -249,7 +249,7 @@ public class RequestBuilder {
             json.put(ParamKeys.deviceMake, Build.MANUFACTURER);
             json.put(ParamKeys.deviceModel, Build.MODEL);
             json.put(ParamKeys.osVersion, osVersion);
-            json.put(ParamKeys.appName, deviceId);
+            json.put(ParamKeys.appName, appName);
             json.put(ParamKeys.appVersion, appVersion);
             json.put(ParamKeys.sdkVersion, sdkVersion);
 
@@ -261,7 +261,7 @@ public class RequestBuilder {
             // A profile record is built only when the payload's hash differs from the stored one
             // or a refresh is forced. Otherwise this returns null, so sending the same profile
             // twice yields null the second time.
-            if (!Utils.md5Hex(jsonObjPayload.toString()).equals(prefs.getStoredRequestHash()) || prefs.isForceRefresh()) {
+            if (!eventHash.equals(prefs.getStoredRequestHash()) || prefs.isForceRefresh()) {
                 event = new PushRecord(UrlBuilder.getProfilePushUrl(), identity(json.toString()));
             }
             // The hash is stored even when a forced refresh sent an unchanged profile, so a later
