@@ -189,9 +189,8 @@ public class AudioProcess {
 
 					} else {
 						//safety thing:if not synced, don't go to heavy logic
-						int clearEndIndex = 2;
 						// While unsynced, the search advances 2 samples per check.
-						clearListRange(recordbuf, 0, clearEndIndex);
+						clearListRange(recordbuf, 0, 2);
 
 					}
 				} else {
@@ -283,19 +282,19 @@ public class AudioProcess {
 									decodeByteBuf.addAll(decodeByteArray);
 									// The listener gets a copy because decodeByteArray is cleared
 									// right after.
-									List<Byte> list0 = new ArrayList<Byte>();
-									list0.addAll(decodeByteArray);
-									mHandler.onReceiveCommand(list0);
+									List<Byte> frame = new ArrayList<Byte>();
+									frame.addAll(decodeByteArray);
+									mHandler.onReceiveCommand(frame);
 
 
 								} else {
 									//check sum fail
-									List<Byte> list1 = new ArrayList<Byte>();
-									list1.addAll(decodeByteArray);
+									List<Byte> failedFrame = new ArrayList<Byte>();
+									failedFrame.addAll(decodeByteArray);
 									// A checksum failure is reported as 9 bytes, the frame plus a
 									// trailing 0x02.
-									list1.add((byte)0x02);
-									mHandler.onReceiveCommand(list1);
+									failedFrame.add((byte)0x02);
+									mHandler.onReceiveCommand(failedFrame);
 
 								}
 								// clear up

@@ -56,7 +56,7 @@ class CarouselImageLoader {
 
         void onError(CarouselImageLoader.LoadException result);
 
-        void onLoaded(String imageUrl);
+        void onLoaded(String imagePath);
 
     }
 
@@ -198,8 +198,7 @@ class CarouselImageLoader {
                     }
 
                     currentItem.setImageName("carouselImage" + startTime);
-                    ImageListener listener = callback;
-                    listener.onLoaded(imagePath);
+                    callback.onLoaded(imagePath);
                 }
 
                 System.gc();
@@ -222,7 +221,7 @@ class CarouselImageLoader {
         }
 
         @Override
-        public void onLoaded(String imageUrl) {
+        public void onLoaded(String imagePath) {
                 showNext();
         }
     };

@@ -73,17 +73,17 @@ public class SmtDatabase {
     // Returns -1 if an exception is caught; otherwise it returns the result of
     // SQLiteDatabase.insert, which is also -1 on failure. Unlike most methods here, it leaves the
     // database open.
-    long count = -1;
+    long rowId = -1;
     try {
       SQLiteDatabase mDatabase = getDatabase();
       ContentValues values = new ContentValues();
       values.put("Url", url);
       values.put("JsonData", json);
-      count = mDatabase.insert("storeForward", null, values);
+      rowId = mDatabase.insert("storeForward", null, values);
     } catch (Exception e) {
       NCLogger.e(tag, Utils.stackTraceToString(e));
     }
-    return count;
+    return rowId;
   }
 
   // Fetches stored json.
@@ -121,12 +121,12 @@ public class SmtDatabase {
   public synchronized int deleteStoreForward(long id) {
     // Returns -1 if an exception is caught. Otherwise it returns the deleted row count, which is 0
     // or 1 because _id is the primary key.
-    int rowId = -1;
+    int deletedRows = -1;
     try {
-      String rowID = String.valueOf(id);
+      String rowId = String.valueOf(id);
       SQLiteDatabase mDatabase = getDatabase();
-      rowId = mDatabase.delete("storeForward", "_id = ?",
-          new String[]{rowID});
+      deletedRows = mDatabase.delete("storeForward", "_id = ?",
+          new String[]{rowId});
 
     } catch (SQLiteException e) {
       NCLogger.e(tag, Utils.stackTraceToString(e));
@@ -135,7 +135,7 @@ public class SmtDatabase {
     } finally {
       close();
     }
-    return rowId;
+    return deletedRows;
   }
 
   // Updates data status of respective rowId

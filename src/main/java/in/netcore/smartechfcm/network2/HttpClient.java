@@ -60,8 +60,7 @@ public class HttpClient {
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = httpConnection.getInputStream();
-                String responseBody;
-                responseBody = readStream(in);
+                String responseBody = readStream(in);
                 NCLogger.d(TAG, "GET Request: " + u);
                 // getResponseCode here returns the value already read above; it does not make a
                 // second request.
@@ -89,8 +88,7 @@ public class HttpClient {
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = httpConnection.getInputStream();
-                String responseBody;
-                responseBody = readStream(in);
+                String responseBody = readStream(in);
                 NCLogger.d(TAG, "GET Request: " + u);
                 NCLogger.d(TAG, "Response status: " + httpConnection.getResponseCode() + " " +
                         httpConnection.getResponseMessage() + "   " + responseBody);

@@ -125,19 +125,19 @@ public class NotificationDisplayer extends BaseNotification {
 
                     // Each button sends a broadcast to StateListener carrying the action title,
                     // deeplink, trid, pushid and customPayload.
-                    Intent actionNotificationDeleted = new Intent(context, StateListener.class);
-                    actionNotificationDeleted.setAction("in.netcore.smartechfcm.NOTIFICATION_LISTENER");
+                    Intent actionIntent = new Intent(context, StateListener.class);
+                    actionIntent.setAction("in.netcore.smartechfcm.NOTIFICATION_LISTENER");
                     // FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast also reach the app while it
                     // is in the stopped state.
-                    actionNotificationDeleted.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                    actionNotificationDeleted.putExtras(b);
+                    actionIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                    actionIntent.putExtras(b);
 
                     // FLAG_UPDATE_CURRENT makes a matching existing PendingIntent take these
                     // extras instead of keeping its old ones.
-                    PendingIntent pinotfDeleted = PendingIntent.getBroadcast(context, reqcode, actionNotificationDeleted, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, reqcode, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Icon 0 adds the action without an icon.
-                    nBuilder.addAction(0, title, pinotfDeleted);
+                    nBuilder.addAction(0, title, actionPendingIntent);
                 }
             }
 

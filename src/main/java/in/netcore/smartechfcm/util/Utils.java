@@ -359,10 +359,10 @@ public class Utils {
         return false;
     }
 
-    public static HashMap<String, Object> jsonToHashMap(JSONObject customUpsellsObject) throws JSONException {
+    public static HashMap<String, Object> jsonToHashMap(JSONObject jsonObject) throws JSONException {
         HashMap<String, Object> hashMap = new HashMap<>();
-        if (customUpsellsObject != null) {
-            hashMap = convertJsonObject(customUpsellsObject);
+        if (jsonObject != null) {
+            hashMap = convertJsonObject(jsonObject);
         }
         return hashMap;
     }
@@ -372,13 +372,13 @@ public class Utils {
      * JSONObject.NULL included, are kept as they are. If a key fails, the keys read before it
      * remain.
      */
-    private static HashMap<String, Object> convertJsonObject(JSONObject customUpsellsObject) throws JSONException {
+    private static HashMap<String, Object> convertJsonObject(JSONObject jsonObject) throws JSONException {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            Iterator<String> iterator = customUpsellsObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                Object value = customUpsellsObject.get(key);
+                Object value = jsonObject.get(key);
                 if (value instanceof JSONArray) {
                     value = convertJsonArray((JSONArray) value);
                 } else if (value instanceof JSONObject) {

@@ -29,10 +29,7 @@ object JsonUtils {
 
     private fun convertObject(jsonObject: JSONObject): HashMap<String, Any> {
         return when (jsonObject) {
-            JSONObject.NULL -> {
-                val inAppProperties: HashMap<String, Any> = HashMap()
-                inAppProperties
-            }
+            JSONObject.NULL -> HashMap()
             else -> jsonObjectToMap(jsonObject)
         }
     }
@@ -84,12 +81,11 @@ object JsonUtils {
 
             var dropSession = resolveIdentityChange(context, attributionMap)
             NCLogger.v(TAG, "Drop Attribute is -----> " + dropSession);
-            val jsonObject = JSONObject(attributionMap as Map<*, *>).toString()
+            val attributionJson = JSONObject(attributionMap).toString()
 
             if (!dropSession) {
                 NCLogger.v(TAG, "Attribute is " + " not same");
-                var appPreferences1 = AppPreferences.getInstance(context)
-                appPreferences1.saveAttributionParams(jsonObject)
+                AppPreferences.getInstance(context).saveAttributionParams(attributionJson)
             } else {
                 NCLogger.v(TAG, "Attribute is " + " same");
             }
@@ -106,16 +102,16 @@ object JsonUtils {
         // Only the incoming id is lower-cased, so a stored mixed-case id never matches. For
         // example, incoming "ABC" matches stored "abc", but stored "ABC" does not match incoming
         // "abc".
-        val previousUserId: String = map.get(ParamKeys.stmIdentityKey)?.toLowerCase(Locale.getDefault()) ?: ""
+        val incomingUserId: String = map.get(ParamKeys.stmIdentityKey)?.toLowerCase(Locale.getDefault()) ?: ""
         var currentUserId: String = if (appPreferences.identity.isNotEmpty()) appPreferences.identity else ""
 
         var dropSession = false
-        if (currentUserId != previousUserId) {
-            if ((currentUserId.isNotEmpty()) && (previousUserId.isEmpty())) {
+        if (currentUserId != incomingUserId) {
+            if ((currentUserId.isNotEmpty()) && (incomingUserId.isEmpty())) {
                 currentUserId = currentUserId
-            } else if ((currentUserId.isEmpty()) && (previousUserId.isNotEmpty())) {
-                currentUserId = previousUserId
-            } else if (currentUserId != previousUserId) {
+            } else if ((currentUserId.isEmpty()) && (incomingUserId.isNotEmpty())) {
+                currentUserId = incomingUserId
+            } else if (currentUserId != incomingUserId) {
                 dropSession = true
             }
         } else {
